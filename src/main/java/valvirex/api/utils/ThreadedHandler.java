@@ -26,7 +26,7 @@ public class ThreadedHandler extends Handler {
     }
 
     public void stop() {
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT >= 18) {
             stopAboveApi18();
         }
         // After quitSafely the looper is already quitting, so this call does nothing more.
