@@ -130,15 +130,15 @@ public class NemoAPIImpl {
     return ErrorCode.ERR_OK;
   }
   
-  public void registerCallback(NemoCallback messenger) throws RemoteException {
+  public void registerCallback(NemoCallback callback) throws RemoteException {
     if(mProcessor != null) {
-      mProcessor.registerCallback(messenger);
+      mProcessor.registerCallback(callback);
     }
   }
   
-  public void unregisterCallback(NemoCallback messenger) throws RemoteException {
+  public void unregisterCallback(NemoCallback callback) throws RemoteException {
     if(mProcessor != null) {
-      mProcessor.unregisterCallback(messenger);
+      mProcessor.unregisterCallback(callback);
     }
   }
   

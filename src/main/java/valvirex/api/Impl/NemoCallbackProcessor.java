@@ -69,27 +69,27 @@ public class NemoCallbackProcessor implements Handler.Callback {
       long startTime = intent.getLongExtra(NemoAPIConst.KEY_CALL_STARTTIME, 0);
       long duration = intent.getLongExtra(NemoAPIConst.KEY_CALL_DURATION, 0);
       boolean isCallOutSuccess = intent.getBooleanExtra(NemoAPIConst.KEY_IS_CALL_OUT_SUCCESS, false);
-      String disonnectReason = intent.getStringExtra(NemoAPIConst.KEY_DISCONNECT_REASON);
+      String disconnectReason = intent.getStringExtra(NemoAPIConst.KEY_DISCONNECT_REASON);
       
       MakeCallResult makeCallResult = new MakeCallResult(calleeName, calleeNemoNumber, calleeNemoSN, 
-              callerName, callerNemoNumber, appendInfo, startTime, duration, isCallOutSuccess, disonnectReason);
+              callerName, callerNemoNumber, appendInfo, startTime, duration, isCallOutSuccess, disconnectReason);
       LOGGER.info("NemoOpenAPI, CallbackProcessor get make call result:" + makeCallResult);
-      Message messenger = Message.obtain();
-      messenger.what = Msg.OPENAPI_MAKE_CALL_RESULT;
-      messenger.getData().putParcelable(NemoConst.KEY_MAKE_CALL_RESULT, makeCallResult);
-      mHandler.sendMessage(messenger);
+      Message message = Message.obtain();
+      message.what = Msg.OPENAPI_MAKE_CALL_RESULT;
+      message.getData().putParcelable(NemoConst.KEY_MAKE_CALL_RESULT, makeCallResult);
+      mHandler.sendMessage(message);
     }
   }
 
   /*注册订阅*/
-  public void registerCallback(NemoCallback messenger) throws RemoteException {
-    mClients.add(messenger);
+  public void registerCallback(NemoCallback callback) throws RemoteException {
+    mClients.add(callback);
   }
 
   /*注销订阅*/
-  public void unregisterCallback(NemoCallback messenger) throws RemoteException {
+  public void unregisterCallback(NemoCallback callback) throws RemoteException {
     for (NemoCallback m : mClients) {
-      if (m == messenger) {
+      if (m == callback) {
         mClients.remove(m);
       }
     }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 public class NemoOpenAPI implements NemoInterface {
   private NemoAPIImpl impl = null;
-  private static NemoOpenAPI instace = null;
+  private static NemoOpenAPI instance = null;
   private static Application app;
 
   private NemoOpenAPI() {
@@ -20,28 +20,28 @@ public class NemoOpenAPI implements NemoInterface {
   }
 
   // need the application
-  public static void init(Application applicaton) {
-    app = applicaton;
+  public static void init(Application application) {
+    app = application;
   }
 
   public static NemoOpenAPI getInstance() {
-    if (instace == null) {
-      instace = new NemoOpenAPI();
+    if (instance == null) {
+      instance = new NemoOpenAPI();
     }
-    return instace;
+    return instance;
   }
 
-  public void registerCallback(NemoCallback messenger) {
+  public void registerCallback(NemoCallback callback) {
     try {
-      impl.registerCallback(messenger);
+      impl.registerCallback(callback);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
   }
 
-  public void unregisterCallback(NemoCallback messenger) {
+  public void unregisterCallback(NemoCallback callback) {
     try {
-      impl.unregisterCallback(messenger);
+      impl.unregisterCallback(callback);
     } catch (RemoteException e) {
       e.printStackTrace();
     }

@@ -57,7 +57,7 @@ public class NemoOpenAPITest {
 
   @After
   public void resetSingleton() {
-    ReflectionHelpers.setStaticField(NemoOpenAPI.class, "instace", null);
+    ReflectionHelpers.setStaticField(NemoOpenAPI.class, "instance", null);
     ReflectionHelpers.setStaticField(NemoOpenAPI.class, "app", null);
   }
 
