@@ -23,14 +23,14 @@ public class MakeCallResult implements Serializable, Parcelable {
   String disonnectReason;
 
   public MakeCallResult(String calleeName, String calleeNemoNumber, String calleeSN, String callerName,
-      String callerNumber, String calAppend, long startTime, long duration, boolean isCallOut, String reason) {
+      String callerNumber, String appendInfo, long startTime, long duration, boolean isCallOut, String reason) {
     super();
     this.calleeName = calleeName;
     this.calleeNemoNumber = calleeNemoNumber;
     this.calleeSN = calleeSN;
     this.callerName = callerName;
     this.callerNemoNumber = callerNumber;
-    this.appendInfo = calAppend;
+    this.appendInfo = appendInfo;
     this.startTime = startTime;
     this.duration = duration;
     this.isCallOutSuccess = isCallOut;
@@ -119,10 +119,7 @@ public class MakeCallResult implements Serializable, Parcelable {
   
   @SuppressLint("SimpleDateFormat")
   private String formatDate(long timeStamp) {
-    SimpleDateFormat sDateFormat    =   new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    java.util.Date curDate = new Date(timeStamp);
-    String str = sDateFormat.format(curDate);  
-    return str;
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timeStamp));
   }
   
   @Override
