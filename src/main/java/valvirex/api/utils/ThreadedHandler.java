@@ -12,9 +12,7 @@ public class ThreadedHandler extends Handler {
         HandlerThread thread = new HandlerThread(name, priority);
         // Started first because getLooper returns null for a thread that is not alive.
         thread.start();
-        ThreadedHandler handler = new ThreadedHandler(thread, callback);
-        return handler;
-
+        return new ThreadedHandler(thread, callback);
     }
 
     /**
@@ -26,14 +24,14 @@ public class ThreadedHandler extends Handler {
     }
 
     public void stop() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             stopAboveApi18();
         }
         // After quitSafely the looper is already quitting, so this call does nothing more.
         thread.quit();
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void stopAboveApi18() {
         thread.quitSafely();
     }
